@@ -1,0 +1,86 @@
+import static org.junit.jupiter.api.Assertions.assertAll;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Runs AIQ as a user does: aiq.luk in a folder, the program started there, aiq.kir read back. */
+class AIQTest
+  {
+  @TempDir
+  Path dir;
+
+  private Process run(String luk) throws Exception
+    {
+    Files.writeString(dir.resolve("aiq.luk"), luk);
+    String classes = new File(AIQ.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+    String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+    Process p = new ProcessBuilder(java, "-cp", classes, "AIQ").directory(dir.toFile()).redirectErrorStream(true).start();
+    p.waitFor();
+    return p;
+    }
+
+  /** header is the first line, terms and expected are space-separated terms. */
+  private void solves(String header, String terms, String expected) throws Exception
+    {
+    Process p = run(header + "\n" + terms.replace(' ', '\n') + "\n");
+    assertEquals(0, p.exitValue(), terms);
+    assertEquals(expected, Files.readString(dir.resolve("aiq.kir")).trim().replace('\n', ' '), terms);
+    }
+
+  @Test
+  void predictsAnIntegerSequence() throws Exception
+    {
+    solves("5 3", "1 2 4 8 16", "32 64 128");
+    }
+
+  @Test
+  void integerRules()
+    {
+    assertAll(
+      () -> solves("5 3", "2 5 11 23 47", "95 191 383"),
+      () -> solves("5 2", "64 32 16 8 4", "2 1"),
+      () -> solves("5 3", "1 4 9 16 25", "36 49 64"),
+      () -> solves("5 2", "1 2 6 24 120", "720 5040"),
+      () -> solves("6 2", "1 2 3 4 9 6", "27 8"));
+    }
+
+  @Test
+  void stringRules()
+    {
+    assertAll(
+      () -> solves("5 3", "A B C A B", "C A B"),
+      () -> solves("9 3", "A A B B B C C C C", "D D D"),
+      () -> solves("4 2", "AB ABAB ABABAB ABABABAB", "ABABABABAB ABABABABABAB"),
+      () -> solves("4 2", "A AB ABC ABCD", "ABCDE ABCDEF"),
+      () -> solves("4 2", "A ABA ABCBA ABCDCBA", "ABCDEDCBA ABCDEFEDCBA"),
+      () -> solves("4 3", "W X Y Z", "A B C"),
+      () -> solves("4 2", "007 008 009 010", "011 012"),
+      () -> solves("6 2", "1 A 2 B 3 C", "4 D"),
+      () -> solves("4 2", "A1 B2 C3 D4", "E5 F6"),
+      () -> solves("5 2", "A B AB BAB ABBAB", "BABABBAB ABBABBABABBAB"));
+    }
+
+  @Test
+  void topLevelClipsAndReverses()
+    {
+    assertAll(
+      () -> solves("6 2", "QQ A AB ABC ABCD ABCDE", "ABCDEF ABCDEFG"),
+      () -> solves("4 2", "91 02 12 22", "32 42"));
+    }
+
+  @Test
+  void wrongFormatExitsWithMessage() throws Exception
+    {
+    Process p = run("x 1\nA\n");
+    assertNotEquals(0, p.exitValue());
+    assertTrue(new String(p.getInputStream().readAllBytes()).contains("Incorrect file format?"));
+    assertFalse(Files.exists(dir.resolve("aiq.kir")));
+    }
+  }
