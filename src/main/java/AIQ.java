@@ -536,12 +536,12 @@ public class AIQ
       int i = start;
 
       int n = 0;
-      // The loop condition never changes i, so c simply becomes length. The path sequence is
-      // therefore extended by length terms, which is more than enough.
+      // Counts the path terms the output needs: one at output index start, then one every pa.
       while((n < length) && (i < length))
         {
         n++;
         c++;
+        i += pa;
         }
 
       if(c > 0)
@@ -571,7 +571,7 @@ public class AIQ
         n++;
         }
 
-      // Alternates one path term with pa recurrence terms until length outputs are filled.
+      // Alternates one path term with pa - 1 recurrence terms until length outputs are filled.
       if(ns < length)
         {
         outer:
@@ -585,7 +585,7 @@ public class AIQ
           if(ns >= length)
             break;
 
-          for(int i = 0; i < pa; i++)
+          for(int i = 1; i < pa; i++)
             {
             r[ns] = a * prev + b;
             prev = r[ns];

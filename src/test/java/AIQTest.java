@@ -48,7 +48,11 @@ class AIQTest
       () -> solves("5 2", "64 32 16 8 4", "2 1"),
       () -> solves("5 3", "1 4 9 16 25", "36 49 64"),
       () -> solves("5 2", "1 2 6 24 120", "720 5040"),
-      () -> solves("6 2", "1 2 3 4 9 6", "27 8"));
+      () -> solves("6 2", "1 2 3 4 9 6", "27 8"),
+      // A recurrence interrupted every third term: two regular terms between path terms.
+      () -> solves("8 6", "1 3 7 2 5 11 3 7", "15 4 9 19 5 11"),
+      // Only the path terms the output needs are asked for, so 8, 4, 2 may go on to 1.
+      () -> solves("8 2", "8 9 10 4 5 6 2 3", "4 1"));
     }
 
   @Test
