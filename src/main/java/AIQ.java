@@ -1758,9 +1758,8 @@ public class AIQ
         {
         boolean bFound = false;
 
-        // The smallest nonzero rotation is used, so a term identical to s[0] fails unless it also
-        // rotates onto itself.
-        for(int c = 1; c < l; c++)
+        // The smallest rotation is used; a term identical to s[0] gives 0.
+        for(int c = 0; c < l; c++)
           {
           boolean bDiff = false;
           for(int k = 0; k < l; k++)

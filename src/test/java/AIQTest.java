@@ -68,7 +68,9 @@ class AIQTest
       () -> solves("4 2", "007 008 009 010", "011 012"),
       () -> solves("6 2", "1 A 2 B 3 C", "4 D"),
       () -> solves("4 2", "A1 B2 C3 D4", "E5 F6"),
-      () -> solves("5 2", "A B AB BAB ABBAB", "BABABBAB ABBABBABABBAB"));
+      () -> solves("5 2", "A B AB BAB ABBAB", "BABABBAB ABBABBABABBAB"),
+      // A rotation that comes round to the first term again.
+      () -> solves("4 2", "ABC BCA CAB ABC", "BCA CAB"));
     }
 
   @Test
