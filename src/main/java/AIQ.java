@@ -1561,8 +1561,8 @@ public class AIQ
     int idx0 = lengths;
     do
       {
-      // Tries matching the first char from the end backwards; reaching index 0 means the rest must
-      // be a single unit.
+      // Tries occurrences of the first char from the end backwards; the whole end group from there
+      // must match the front group. Reaching index 0 means the rest must be a single unit.
       idx0 = s.lastIndexOf(c0, idx0 - 1);
       if(idx0 == 0)
         {
@@ -1593,6 +1593,9 @@ public class AIQ
         return null;
 
       String prefix = s.substring(0, LL);
+      if(!s.endsWith(prefix))
+        continue;
+
       if(N == 'B')
         try
         {

@@ -70,7 +70,9 @@ class AIQTest
       () -> solves("4 2", "A1 B2 C3 D4", "E5 F6"),
       () -> solves("5 2", "A B AB BAB ABBAB", "BABABBAB ABBABBABABBAB"),
       // A rotation that comes round to the first term again.
-      () -> solves("4 2", "ABC BCA CAB ABC", "BCA CAB"));
+      () -> solves("4 2", "ABC BCA CAB ABC", "BCA CAB"),
+      // n followed by n + 1 is no numeric palindrome.
+      () -> solves("4 2", "1213 1314 1415 1516", "1617 1718"));
     }
 
   @Test
