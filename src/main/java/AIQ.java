@@ -1509,10 +1509,10 @@ public class AIQ
       for(int n = 0; n < ss.length; n++)
         {
         // An odd length shares the middle char: a half of length 3 gives 5 chars; an even length
-        // mirrors all of it.
+        // mirrors all of it. A negative predicted length fails.
         if((sol_len[n] & 1) > 0)
           {
-          if(sol_len[n] != 2 * sol_string[n].length() - 1)
+          if((sol_len[n] < 0) || (sol_len[n] != 2 * sol_string[n].length() - 1))
             return null;
 
           ss[n] = sol_string[n] + reverse(sol_string[n]).substring(1);
@@ -1532,6 +1532,15 @@ public class AIQ
     finally
       {
       }
+    }
+
+  //Encodes a number as the char 'A'+n; a number that does not fit in a char is an overflow.
+  private static final char number2char(long n)
+    {
+    if(n > Character.MAX_VALUE - 'A')
+      throw new NumberFormatException();
+
+    return (char) ('A' + n);
     }
 
   /**
@@ -1566,14 +1575,14 @@ public class AIQ
       idx0 = s.lastIndexOf(c0, idx0 - 1);
       if(idx0 == 0)
         {
-        //Not a palindrome.
-        if((N == 'A') && (lengths != 1))
+        //Not a palindrome. A number with a leading zero, like a letter group, must be one char.
+        if((N == 'A' || c0 == '0') && (lengths != 1))
           return null;
 
         if((N == 'B'))
           try
           {
-          s = "" + (char) ('A' + Integer.parseInt(s));
+          s = "" + number2char(Integer.parseInt(s));
           }
           catch(NumberFormatException nfe)
           {
@@ -1588,8 +1597,9 @@ public class AIQ
         }
 
       int LL = lengths - idx0;
-      // A letter group must be one char, and the mirrored group cannot overlap the middle.
-      if(((LL > 1) && (N == 'A')) || (LL > idx0))
+      // A letter group, or a number group with a leading zero, must be one char, and the mirrored
+      // group cannot overlap the middle.
+      if(((LL > 1) && (N == 'A' || c0 == '0')) || (LL > idx0))
         return null;
 
       String prefix = s.substring(0, LL);
@@ -1599,7 +1609,7 @@ public class AIQ
       if(N == 'B')
         try
         {
-        prefix = "" + (char) ('A' + Integer.parseInt(prefix));
+        prefix = "" + number2char(Integer.parseInt(prefix));
         }
         catch(NumberFormatException nfe)
         {
@@ -1648,7 +1658,22 @@ public class AIQ
     if(sol_ENa == null)
       return null;
 
-    String[] sol_s = palindrome(filteredS, length);
+    // The number groups must not wrap mod 26, because they encode numbers rather than letters;
+    // the flag is restored in finally.
+    boolean cdm26IsLame = bCharMod26;
+    bCharMod26 = false;
+
+    String[] sol_s = null;
+
+    try
+      {
+      sol_s = palindrome(filteredS, length);
+      }
+    finally
+      {
+      bCharMod26 = cdm26IsLame;
+      }
+
     if(sol_s == null)
       return null;
 
@@ -1702,15 +1727,16 @@ public class AIQ
             {
             char cN = filteredS[i].charAt(k);
 
-            if(cLast == cN && N[i].charAt(k) == 'B' && N[i].charAt(k - 1) == 'B')
+            // Zeros stay apart, since 00 is no number.
+            if(cLast == cN && cLast != 'A' && N[i].charAt(k) == 'B' && N[i].charAt(k - 1) == 'B')
               {
               int cD = (int) (cLast - 'A');
 
               int mod = 10;
-              while(mod < cD)
+              while(mod <= cD)
                 mod *= 10;
 
-              filteredS[i] = filteredS[i].substring(0, k - 1) + (char) ('A' + cD * mod + cD) + filteredS[i].substring(k + 1);
+              filteredS[i] = filteredS[i].substring(0, k - 1) + number2char((long) cD * mod + cD) + filteredS[i].substring(k + 1);
               N[i] = new StringBuffer(N[i]).deleteCharAt(k).toString();
 
               lenMe--;
@@ -1729,6 +1755,11 @@ public class AIQ
 
       debug("< number palindrome");
       return p;
+      }
+    catch(NumberFormatException nfe)
+      {
+      //Overflow of a merged number.
+      return null;
       }
     finally
       {

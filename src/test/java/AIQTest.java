@@ -76,6 +76,22 @@ class AIQTest
     }
 
   @Test
+  void numberPalindromeRules()
+    {
+    assertAll(
+      // A predicted odd length of -1 fails instead of throwing.
+      () -> solves("4 2", "171 191 211 231", "251 271"),
+      // 10 and 10 merge into 1010, 00 stays apart, and a group with a leading zero is no number.
+      () -> solves("4 2", "20101020 21101021 22101022 23101023", "24101024 25101025"),
+      () -> solves("4 2", "200020 210021 220022 230023", "240024 250025"),
+      () -> solves("4 2", "1051 2052 3053 4054", "5055 6056"),
+      // Groups past 25 do not wrap like letters, and groups too large for a char are refused.
+      () -> solves("4 2", "27527 28528 29529 30530", "31531 32532"),
+      () -> solves("4 2", "1700001 2700002 3700003 4700004", "5700005 6700006"),
+      () -> solves("4 2", "2070070020 2170070021 2270070022 2370070023", "2470070024 2570070025"));
+    }
+
+  @Test
   void topLevelClipsAndReverses()
     {
     assertAll(
