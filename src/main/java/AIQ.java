@@ -1112,8 +1112,7 @@ public class AIQ
       else
       {
       //Express the indices of the empty strings as a sequence of their own
-      int i = vNulls.size();
-      int[] nullies = new int[i];
+      int[] nullies = new int[vNulls.size()];
 
       for(int n = 0; n < nullies.length; n++)
         nullies[n] = ((Integer) vNulls.elementAt(n)).intValue();
@@ -1730,7 +1729,7 @@ public class AIQ
             // Zeros stay apart, since 00 is no number.
             if(cLast == cN && cLast != 'A' && N[i].charAt(k) == 'B' && N[i].charAt(k - 1) == 'B')
               {
-              int cD = (int) (cLast - 'A');
+              int cD = cLast - 'A';
 
               int mod = 10;
               while(mod <= cD)
@@ -1911,7 +1910,7 @@ public class AIQ
             return null;
 
           charSeqQ.addElement(new Integer(n));
-          q[n] = (int) (l0 - 'A') + 1;
+          q[n] = (l0 - 'A') + 1;
           }
           else
           q[n] = x;
@@ -2046,11 +2045,8 @@ public class AIQ
               {
               int zeros = lengthCodePattern[y++];
 
-              zz = "" + zz;
-
-              // Adding int 0 to a string prepends the char '0'.
               for(int i = 0; i < zeros; i++)
-                zz = 0 + zz;
+                zz = "0" + zz;
               }
             }
 
@@ -2136,7 +2132,7 @@ public class AIQ
 
     try
       {
-      String[][] splitResults = (String[][]) null;
+      String[][] splitResults = null;
       int lengthDevelop = -1;
 
       Vector vSplits = new Vector();
@@ -2534,8 +2530,6 @@ public class AIQ
       {
       int lengths = s[0].length();
 
-      int[] ses = new int[s.length - 1];
-
       Vector vBases = new Vector();
       Vector vPatterns = new Vector();
 
@@ -2917,11 +2911,6 @@ public class AIQ
         return s1.length() - s0.length();
         }
       });
-
-      for(int i = 0; i < g_sort_ary.length; i++)
-        {
-        Object[] A_OI = (Object[]) g_sort_ary[i];
-        }
 
       // All candidate substrings are tried first, then only those of a single length, from 5 down
       // to 2.
