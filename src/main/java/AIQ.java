@@ -1659,7 +1659,7 @@ public class AIQ
 
     // The number groups must not wrap mod 26, because they encode numbers rather than letters;
     // the flag is restored in finally.
-    boolean cdm26IsLame = bCharMod26;
+    boolean bSavedCharMod26 = bCharMod26;
     bCharMod26 = false;
 
     String[] sol_s = null;
@@ -1670,7 +1670,7 @@ public class AIQ
       }
     finally
       {
-      bCharMod26 = cdm26IsLame;
+      bCharMod26 = bSavedCharMod26;
       }
 
     if(sol_s == null)
@@ -2296,7 +2296,7 @@ public class AIQ
 
       // The count strings must not wrap mod 26, because they encode numbers rather than letters;
       // the flag is restored in finally.
-      boolean cdm26IsLame = bCharMod26;
+      boolean bSavedCharMod26 = bCharMod26;
       bCharMod26 = false;
 
       String[] sol_q = null;
@@ -2307,7 +2307,7 @@ public class AIQ
         }
       finally
         {
-        bCharMod26 = cdm26IsLame;
+        bCharMod26 = bSavedCharMod26;
         }
 
       if(sol_q == null)
@@ -2627,7 +2627,7 @@ public class AIQ
 
       boolean q = false;
 
-      boolean cdm26IsLame = bCharMod26;
+      boolean bSavedCharMod26 = bCharMod26;
       bCharMod26 = false;
 
       String[] sol_iNP = null;
@@ -2682,7 +2682,7 @@ public class AIQ
         }
       finally
         {
-        bCharMod26 = cdm26IsLame;
+        bCharMod26 = bSavedCharMod26;
         }
 
       String[] sol_Bx = null;
@@ -2789,7 +2789,7 @@ public class AIQ
         return null;
         }
 
-      boolean cdm26IsLame = bCharMod26;
+      boolean bSavedCharMod26 = bCharMod26;
       bCharMod26 = false;
 
       String[] s0 = null;
@@ -2804,7 +2804,7 @@ public class AIQ
         }
       finally
         {
-        bCharMod26 = cdm26IsLame;
+        bCharMod26 = bSavedCharMod26;
         }
 
       String[] s0r = new String[length];
