@@ -1549,24 +1549,24 @@ public class AIQ
    */
   private static final String[] number2charPalindrome(String s)
     {
-    int lengths = s.length();
+    int len = s.length();
 
-    if(lengths == 0)
+    if(len == 0)
       return new String[]
         {
         "", ""
         };
 
     char c0 = s.charAt(0);
-    char N;
+    char kind;
 
     if(c0 <= '9' && c0 >= '0')
-      N = 'B';
+      kind = 'B';
       else
-      N = 'A';
+      kind = 'A';
 
     //Search from the end
-    int idx0 = lengths;
+    int idx0 = len;
     do
       {
       // Tries occurrences of the first char from the end backwards; the whole end group from there
@@ -1575,10 +1575,10 @@ public class AIQ
       if(idx0 == 0)
         {
         //Not a palindrome. A number with a leading zero, like a letter group, must be one char.
-        if((N == 'A' || c0 == '0') && (lengths != 1))
+        if((kind == 'A' || c0 == '0') && (len != 1))
           return null;
 
-        if((N == 'B'))
+        if((kind == 'B'))
           try
           {
           s = "" + number2char(Integer.parseInt(s));
@@ -1591,21 +1591,21 @@ public class AIQ
 
         return new String[]
           {
-          s, N + ""
+          s, kind + ""
           };
         }
 
-      int LL = lengths - idx0;
+      int groupLength = len - idx0;
       // A letter group, or a number group with a leading zero, must be one char, and the mirrored
       // group cannot overlap the middle.
-      if(((LL > 1) && (N == 'A' || c0 == '0')) || (LL > idx0))
+      if(((groupLength > 1) && (kind == 'A' || c0 == '0')) || (groupLength > idx0))
         return null;
 
-      String prefix = s.substring(0, LL);
+      String prefix = s.substring(0, groupLength);
       if(!s.endsWith(prefix))
         continue;
 
-      if(N == 'B')
+      if(kind == 'B')
         try
         {
         prefix = "" + number2char(Integer.parseInt(prefix));
@@ -1617,30 +1617,30 @@ public class AIQ
         }
 
       // Recurses on the middle; on failure it tries the next earlier occurrence.
-      String[] x = number2charPalindrome(s.substring(LL, idx0));
+      String[] x = number2charPalindrome(s.substring(groupLength, idx0));
       if(x != null)
         {
         return new String[]
           {
-          prefix + x[0] + prefix, N + x[1] + N
+          prefix + x[0] + prefix, kind + x[1] + kind
           };
         }
       }
     while(true);
     }
 
-  private static final String char2numberPalindrome(String sNumber, String sNas)
+  private static final String char2numberPalindrome(String sNumber, String sKinds)
     {
-    int lengths = sNumber.length();
+    int len = sNumber.length();
     StringBuffer sb = new StringBuffer();
 
-    for(int i = 0; i < lengths; i++)
+    for(int i = 0; i < len; i++)
       {
-      char mUn = sNas.charAt(i);
-      if(mUn == 'A')
+      char kind = sKinds.charAt(i);
+      if(kind == 'A')
         sb.append(sNumber.charAt(i));
         else
-        if(mUn == 'B')
+        if(kind == 'B')
         sb.append(sNumber.charAt(i) - 'A');
         else
         {
@@ -1651,10 +1651,10 @@ public class AIQ
     return sb.toString();
     }
 
-  private static final String[] numberPalindromeCore(String[] filteredS, String[] N, int length)
+  private static final String[] numberPalindromeCore(String[] filteredS, String[] kinds, int length)
     {
-    String[] sol_ENa = palindrome(N, length);
-    if(sol_ENa == null)
+    String[] sol_kinds = palindrome(kinds, length);
+    if(sol_kinds == null)
       return null;
 
     // The number groups must not wrap mod 26, because they encode numbers rather than letters;
@@ -1680,11 +1680,11 @@ public class AIQ
 
     for(int i = 0; i < length; i++)
       {
-      String sBB = char2numberPalindrome(sol_s[i], sol_ENa[i]);
-      if(sBB == null)
+      String term = char2numberPalindrome(sol_s[i], sol_kinds[i]);
+      if(term == null)
         return null;
 
-      p[i] = sBB;
+      p[i] = term;
       }
 
     return p;
@@ -1700,7 +1700,7 @@ public class AIQ
     try
       {
       String[] filteredS = new String[s.length];
-      String[] N = new String[s.length];
+      String[] kinds = new String[s.length];
 
       for(int i = 0; i < s.length; i++)
         {
@@ -1709,36 +1709,36 @@ public class AIQ
           return null;
 
         filteredS[i] = pp[0];
-        N[i] = pp[1];
+        kinds[i] = pp[1];
         }
 
-      String[] p = numberPalindromeCore(filteredS, N, length);
+      String[] p = numberPalindromeCore(filteredS, kinds, length);
       if(p == null)
         {
         //Merge repeated adjacent numbers and retry once.
         for(int i = 0; i < filteredS.length; i++)
           {
-          int lenMe = filteredS[i].length();
+          int len = filteredS[i].length();
             // This assumes the filtered term is non-empty; an empty term would throw here.
             char cLast = filteredS[i].charAt(0);
 
-          for(int k = 1; k < lenMe; k++)
+          for(int k = 1; k < len; k++)
             {
             char cN = filteredS[i].charAt(k);
 
             // Zeros stay apart, since 00 is no number.
-            if(cLast == cN && cLast != 'A' && N[i].charAt(k) == 'B' && N[i].charAt(k - 1) == 'B')
+            if(cLast == cN && cLast != 'A' && kinds[i].charAt(k) == 'B' && kinds[i].charAt(k - 1) == 'B')
               {
-              int cD = cLast - 'A';
+              int value = cLast - 'A';
 
               int mod = 10;
-              while(mod <= cD)
+              while(mod <= value)
                 mod *= 10;
 
-              filteredS[i] = filteredS[i].substring(0, k - 1) + number2char((long) cD * mod + cD) + filteredS[i].substring(k + 1);
-              N[i] = new StringBuffer(N[i]).deleteCharAt(k).toString();
+              filteredS[i] = filteredS[i].substring(0, k - 1) + number2char((long) value * mod + value) + filteredS[i].substring(k + 1);
+              kinds[i] = new StringBuffer(kinds[i]).deleteCharAt(k).toString();
 
-              lenMe--;
+              len--;
               k--;
               cLast = 0;
 
@@ -1749,7 +1749,7 @@ public class AIQ
             }
           }
 
-        p = numberPalindromeCore(filteredS, N, length);
+        p = numberPalindromeCore(filteredS, kinds, length);
         }
 
       debug("< number palindrome");
