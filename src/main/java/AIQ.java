@@ -1785,7 +1785,7 @@ public class AIQ
         if(s[i].length() != l)
           return null;
 
-      int[] sss_c = new int[s.length - 1];
+      int[] shifts = new int[s.length - 1];
 
       for(int i = 1; i < s.length; i++)
         {
@@ -1807,7 +1807,7 @@ public class AIQ
           if(!bDiff)
             {
             bFound = true;
-            sss_c[i - 1] = c;
+            shifts[i - 1] = c;
             break;
             }
           }
@@ -1817,23 +1817,23 @@ public class AIQ
         }
 
       //Account for looparound when there is actually room to take a proper step.
-      for(int k = 1; k < sss_c.length; k++)
+      for(int k = 1; k < shifts.length; k++)
         {
-        while(sss_c[k] < sss_c[k - 1])
-          sss_c[k] += l;
+        while(shifts[k] < shifts[k - 1])
+          shifts[k] += l;
         }
 
-      int[] sol_Cc = basicIntSolver(sss_c, length);
-      if(sol_Cc == null)
+      int[] sol_shifts = basicIntSolver(shifts, length);
+      if(sol_shifts == null)
         return null;
 
-      String[] sol_s0 = new String[length];
+      String[] ss = new String[length];
 
       for(int k = 0; k < length; k++)
-        sol_s0[k] = shift(s[0], sol_Cc[k]);
+        ss[k] = shift(s[0], sol_shifts[k]);
 
       debug("< shift solver");
-      return sol_s0;
+      return ss;
       }
     finally
       {
@@ -2361,19 +2361,19 @@ public class AIQ
     try
       {
       int[] lengths = new int[queue.length];
-      boolean bHas = false;
+      boolean bHasLong = false;
       int totalLength = 0;
 
       for(int i = 0; i < queue.length; i++)
         {
         lengths[i] = queue[i].length();
         if(lengths[i] > 1)
-          bHas = true;
+          bHasLong = true;
 
         totalLength += lengths[i];
         }
 
-      if(!bHas)
+      if(!bHasLong)
         return null;
 
       int[] lens = basicIntSolver(lengths, length);
@@ -2392,7 +2392,7 @@ public class AIQ
         totalTarget += lens[i];
         }
 
-      String[] splitO = new String[totalLength];
+      String[] chars = new String[totalLength];
       int z = 0;
 
       for(int q = 0; q < queue.length; q++)
@@ -2401,18 +2401,18 @@ public class AIQ
 
         for(int b = 0; b < localLength; b++)
           {
-          splitO[z++] = "" + queue[q].charAt(b);
+          chars[z++] = "" + queue[q].charAt(b);
           }
         }
 
-      String[] sol_split = stringSolver(splitO, totalTarget);
+      String[] sol_split = stringSolver(chars, totalTarget);
       if(sol_split == null)
         return null;
 
       debug("= flat list terms");
 
       z = 0;
-      String[] stums = new String[length];
+      String[] ss = new String[length];
 
       for(int i = 0; i < length; i++)
         {
@@ -2425,11 +2425,11 @@ public class AIQ
           sb.append(sol_split[z++]);
           }
 
-        stums[i] = sb.toString();
+        ss[i] = sb.toString();
         }
 
       debug("< flatlist");
-      return stums;
+      return ss;
       }
     finally
       {
@@ -2447,32 +2447,32 @@ public class AIQ
 
     try
       {
-      boolean b0 = false;
-      boolean b1 = false;
+      boolean bForwardFails = false;
+      boolean bReverseFails = false;
 
       for(int k = 2; k < s.length; k++)
         {
         String qSn = s[k - 2] + s[k - 1];
         if(!s[k].equals(qSn))
           {
-          b0 = true;
+          bForwardFails = true;
           break;
           }
         }
 
       // The forward order q[n-2]+q[n-1] is tried first; the reversed order only if it fails.
-      if(!b0)
+      if(!bForwardFails)
         {
         String[] ss = new String[length];
 
-        String qPrev = s[s.length - 1];
-        String qNext = s[s.length - 2];
+        String last = s[s.length - 1];
+        String beforeLast = s[s.length - 2];
 
         for(int k = 0; k < length; k++)
           {
-          ss[k] = qNext + qPrev;
-          qNext = qPrev;
-          qPrev = ss[k];
+          ss[k] = beforeLast + last;
+          beforeLast = last;
+          last = ss[k];
           }
 
         debug("< q[n] = q[n-2]|q[n-1]");
@@ -2484,23 +2484,23 @@ public class AIQ
         String qSn = s[k - 1] + s[k - 2];
         if(!s[k].equals(qSn))
           {
-          b1 = true;
+          bReverseFails = true;
           break;
           }
         }
 
-      if(!b1)
+      if(!bReverseFails)
         {
         String[] ss = new String[length];
 
-        String qPrev = s[s.length - 1];
-        String qNext = s[s.length - 2];
+        String last = s[s.length - 1];
+        String beforeLast = s[s.length - 2];
 
         for(int k = 0; k < length; k++)
           {
-          ss[k] = qPrev + qNext;
-          qNext = qPrev;
-          qPrev = ss[k];
+          ss[k] = last + beforeLast;
+          beforeLast = last;
+          last = ss[k];
           }
 
         debug("< q[n] = q[n-1]|q[n-2]");
@@ -3033,30 +3033,30 @@ public class AIQ
       {
       boolean bHasMultiLengthElement = false;
 
-      String[] cozyq = new String[s.length];
+      String[] shiftedQueue = new String[s.length];
       for(int n = 0; n < s.length; n++)
         {
         if(s[n].length() > 1)
           bHasMultiLengthElement = true;
 
-        cozyq[n] = shift(s[n], factor * n);
+        shiftedQueue[n] = shift(s[n], factor * n);
         }
 
       if(!bHasMultiLengthElement)
         return null;
 
-      String[] sol_cozy = stringSolver(cozyq, length);
+      String[] sol_shifted = stringSolver(shiftedQueue, length);
 
-      if(sol_cozy == null)
+      if(sol_shifted == null)
         return null;
 
-      String[] bs = new String[length];
+      String[] ss = new String[length];
 
       for(int n = 0; n < length; n++)
-        bs[n] = shift(sol_cozy[n], -(s.length + n) * factor);
+        ss[n] = shift(sol_shifted[n], -(s.length + n) * factor);
 
       debug("< shift factor " + factor);
-      return bs;
+      return ss;
       }
     finally
       {
@@ -3321,26 +3321,26 @@ public class AIQ
       }
     }
 
-  private static final String replace(String sRegex, String res, String newStr)
+  private static final String replace(String source, String oldStr, String newStr)
     {
     int i;
-    int eltp = 0;
+    int from = 0;
     StringBuffer retBuf = new StringBuffer();
 
-    i = sRegex.indexOf(res);
-    int mulSize = res.length();
+    i = source.indexOf(oldStr);
+    int oldLength = oldStr.length();
 
     while(i != -1)
       {
-      retBuf.append(sRegex.substring(eltp, i));
+      retBuf.append(source.substring(from, i));
       retBuf.append(newStr);
 
-      eltp = i + mulSize;
+      from = i + oldLength;
 
-      i = sRegex.indexOf(res, eltp);
+      i = source.indexOf(oldStr, from);
       }
 
-    retBuf.append(sRegex.substring(eltp));
+    retBuf.append(source.substring(from));
     return retBuf.toString();
     }
 
@@ -3366,15 +3366,15 @@ public class AIQ
       else
       b %= lenR;
 
-    int thunder = lenR - b;
-    char[] ruona = new char[lenR];
-    for(int k = 0; k < thunder; k++)
-      ruona[k + b] = s.charAt(k);
+    int head = lenR - b;
+    char[] rotated = new char[lenR];
+    for(int k = 0; k < head; k++)
+      rotated[k + b] = s.charAt(k);
 
-    for(int k = thunder; k < lenR; k++)
-      ruona[k - thunder] = s.charAt(k);
+    for(int k = head; k < lenR; k++)
+      rotated[k - head] = s.charAt(k);
 
-    return new String(ruona);
+    return new String(rotated);
     }
 
   /**
