@@ -1021,18 +1021,18 @@ public class AIQ
           if(lsx % k != 0)
             continue;
 
-          boolean bFoundKz = true;
+          boolean bRepeats = true;
 
           for(int y = 0; y < lsx - k; y++)
             {
             if(s[x].charAt(y) != s[x].charAt(y + k))
               {
-              bFoundKz = false;
+              bRepeats = false;
               break;
               }
             }
 
-          if(bFoundKz)
+          if(bRepeats)
             {
             rx = s[x].substring(0, k);
             qx = lsx / k;
@@ -1312,58 +1312,58 @@ public class AIQ
         }
 
       {
-      int k0 = 0, k0s = 0;
-      int ko = 0;
+      int nEmptyPrefixes = 0, nPrefixes = 0;
+      int firstSuffix = 0;
 
       for(int n = 0; n < s1.length; n++)
         {
         if(s1[n].length() == 0)
-          k0++;
+          nEmptyPrefixes++;
           else
-          k0s++;
+          nPrefixes++;
         }
 
-      int k0u = 0, k0su = 0;
+      int nEmptySuffixes = 0, nSuffixes = 0;
       for(int n = 0; n < s2.length; n++)
         {
         if(s2[n].length() == 0)
-          k0u++;
+          nEmptySuffixes++;
           else
-          k0su++;
+          nSuffixes++;
         }
 
       // Decides whether s[0] itself can serve as the first prefix or suffix, as if the sequence
       // started from an empty term. This is allowed only when prefixes (or suffixes) are never
       // empty, and with exactly three terms only when the lengths are consistent.
-      int l0 = 0, l0s = 0;
-      if(k0 == 0)
+      int firstPrefix = 0, emptyFirstPrefix = 0;
+      if(nEmptyPrefixes == 0)
         {
         if(s.length > 3
           || ((s1[0].length() == s1[1].length()) && (s[0].length() == s1[0].length())))
-          l0 = 1;
+          firstPrefix = 1;
         }
         else
-      if(k0s == 0)
-        l0s = 1;
+      if(nPrefixes == 0)
+        emptyFirstPrefix = 1;
 
-      if(k0u == 0)
+      if(nEmptySuffixes == 0)
         {
         if(s.length > 3
           || ((s2[0].length() == s2[1].length()) && (s[0].length() == s2[0].length())))
-          ko = 1;
+          firstSuffix = 1;
         }
 
       // This path runs only if both sides pass; an all-empty side is kept empty.
-      if((l0 > 0 || l0s > 0) && (ko > 0 || k0su == 0))
+      if((firstPrefix > 0 || emptyFirstPrefix > 0) && (firstSuffix > 0 || nSuffixes == 0))
         {
         String[] s1b = new String[s.length];
-        if(l0s > 0)
+        if(emptyFirstPrefix > 0)
           s1b[0] = "";
           else
           s1b[0] = s[0];
 
         String[] s2b = new String[s.length];
-        if(k0su == 0)
+        if(nSuffixes == 0)
           s2b[0] = "";
           else
           s2b[0] = s[0];
@@ -2950,66 +2950,66 @@ public class AIQ
 
     try
       {
-      String[] qx, qy;
-      int lengths = s.length;
+      String[] even, odd;
+      int ql = s.length;
 
-      qx = new String[(lengths / 2) + (lengths & 1)];
-      qy = new String[(lengths / 2)];
+      even = new String[(ql / 2) + (ql & 1)];
+      odd = new String[(ql / 2)];
 
-      for(int i = 0; i < lengths; i++)
+      for(int i = 0; i < ql; i++)
         {
         if((i & 1) > 0)
-          qy[i / 2] = s[i];
+          odd[i / 2] = s[i];
           else
-          qx[i / 2] = s[i];
+          even[i / 2] = s[i];
         }
 
-      int k0 = length / 2;
-      int k1 = (length / 2);
+      int ne = length / 2;
+      int no = (length / 2);
 
-      boolean qyq = (lengths & 1) > 0;
+      boolean bStartodd = (ql & 1) > 0;
 
       if((length & 1) > 0)
         {
-        if(qyq)
-          k1++;
+        if(bStartodd)
+          no++;
           else
-          k0++;
+          ne++;
         }
 
-      String[] sol_k0 = null;
-      String[] sol_k1 = null;
+      String[] sol_e = null;
+      String[] sol_o = null;
 
-      if(k0 > 0)
+      if(ne > 0)
         {
-        sol_k0 = stringSolver(qx, k0);
-        if(sol_k0 == null)
+        sol_e = stringSolver(even, ne);
+        if(sol_e == null)
           return null;
 
         debug("= even terms");
         }
 
-      if(k1 > 0)
+      if(no > 0)
         {
-        sol_k1 = stringSolver(qy, k1);
-        if(sol_k1 == null)
+        sol_o = stringSolver(odd, no);
+        if(sol_o == null)
           return null;
 
         debug("= odd terms");
         }
 
-      int j = 0, i0 = 0, i1 = 0;
+      int k = 0, ke = 0, ko = 0;
       String[] ss = new String[length];
 
-      if(qyq)
-        ss[j++] = sol_k1[i1++];
+      if(bStartodd)
+        ss[k++] = sol_o[ko++];
 
-      while(j < length)
+      while(k < length)
         {
-        ss[j++] = sol_k0[i0++];
+        ss[k++] = sol_e[ke++];
 
-        if(j < length)
-          ss[j++] = sol_k1[i1++];
+        if(k < length)
+          ss[k++] = sol_o[ko++];
         }
 
       debug("< even odd split");
@@ -3083,18 +3083,18 @@ public class AIQ
 
         for(int n = 0; n < lenMe; n++)
           {
-          char mun = s[i].charAt(n);
+          char ch = s[i].charAt(n);
 
           // Only the low byte of each char is used as the table index.
-          int qq = (mun & 0xFF);
-          if(alphabet[qq] == 0)
+          int idx = (ch & 0xFF);
+          if(alphabet[idx] == 0)
             {
             if(symbols >= chars.length)
               return null;
 
-            chars[symbols] = mun;
+            chars[symbols] = ch;
             symbols++;
-            alphabet[qq] = symbols;
+            alphabet[idx] = symbols;
             }
           }
         }
@@ -3103,31 +3103,31 @@ public class AIQ
       if((symbols < 2) || (s.length <= symbols))
         return null;
 
-      int[] cns = new int[s.length];
+      int[] numbers = new int[s.length];
 
       for(int i = 0; i < s.length; i++)
         {
-        int alphaqi = 1, q = 0;
+        int place = 1, q = 0;
         int lenMe = s[i].length();
 
         for(int n = lenMe - 1; n >= 0; n--)
           {
-          int qq = s[i].charAt(n);
-          q += alphabet[qq] *alphaqi;
-          alphaqi *= symbols;
+          int idx = s[i].charAt(n);
+          q += alphabet[idx] *place;
+          place *= symbols;
           }
 
-        cns[i] = q;
+        numbers[i] = q;
         }
 
-      int[] sol_n = simpleIntSolver(cns, length);
+      int[] sol_n = simpleIntSolver(numbers, length);
       if(sol_n == null)
         return null;
 
       String[] ss = new String[length];
       for(int i = 0; i < length; i++)
         {
-        int[] chars_n = new int[25];
+        int[] digits = new int[25];
         int q = sol_n[i];
 
         if(q < 1)
@@ -3139,7 +3139,7 @@ public class AIQ
           if(q <= 0)
             break;
 
-          chars_n[x++] = (q % symbols);
+          digits[x++] = (q % symbols);
           q /= symbols;
 
           if(x > 21)
@@ -3151,23 +3151,23 @@ public class AIQ
         // next place wherever a digit is zero.
         for(int k = 0; k < x - 1; k++)
           {
-          if(chars_n[k] <= 0)
+          if(digits[k] <= 0)
             {
-            chars_n[k + 1]--;
-            chars_n[k] += symbols;
+            digits[k + 1]--;
+            digits[k] += symbols;
             }
           }
 
-        int qSS = 0;
+        int digit = 0;
 
         StringBuffer sb = new StringBuffer();
 
-        for(; qSS < x; qSS++)
+        for(; digit < x; digit++)
           {
-          if(chars_n[qSS] <= 0)
+          if(digits[digit] <= 0)
             break;
 
-          sb.insert(0, chars[chars_n[qSS] - 1]);
+          sb.insert(0, chars[digits[digit] - 1]);
           }
 
         ss[i] = sb.toString();
@@ -3211,8 +3211,8 @@ public class AIQ
 
       for(int e = 0; e < ls; e++)
         {
-        char mun = s[n].charAt(e);
-        if(((mun < '0') || (mun > '9')) && ((mun < 'A') || (mun > 'Z')))
+        char ch = s[n].charAt(e);
+        if(((ch < '0') || (ch > '9')) && ((ch < 'A') || (ch > 'Z')))
           {
           debug("!! test failed, illeagal characters");
           return null;
