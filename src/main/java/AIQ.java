@@ -882,7 +882,7 @@ public class AIQ
       vIntQueue = new Vector();
 
       int count = 0;
-      int u = 0;
+      int runLength = 0;
       String prev = null;
 
       for(int n = 0; n < s.length; n++)
@@ -891,30 +891,30 @@ public class AIQ
 
         if(term.equals(prev))
           {
-          u++;
+          runLength++;
           }
           else
           {
-          if(u > 0)
+          if(runLength > 0)
             {
-            if(u > 1)
+            if(runLength > 1)
               count++;
 
-            vIntQueue.addElement(new Integer(u));
+            vIntQueue.addElement(new Integer(runLength));
             vStringQueue.addElement(prev);
             }
 
-          u = 1;
+          runLength = 1;
           prev = term;
           }
         }
 
-      if(u > 0)
+      if(runLength > 0)
         {
-        if(u > 1)
+        if(runLength > 1)
           count++;
 
-        vIntQueue.addElement(new Integer(u));
+        vIntQueue.addElement(new Integer(runLength));
         vStringQueue.addElement(prev);
         }
 
@@ -968,9 +968,9 @@ public class AIQ
 
         for(; n < s.length; n++)
         {
-        int qnr = integers[n];
+        int repeats = integers[n];
 
-        for(int e = 0; e < qnr; e++)
+        for(int e = 0; e < repeats; e++)
           {
           ss[ns] = s[n];
           ns++;
@@ -1853,7 +1853,7 @@ public class AIQ
       //Sequences mixing single letters and numbers.
       Vector charSeqQ = new Vector();
 
-      boolean bK0 = false;
+      boolean bLeadingZeros = false;
       Vector number_str_lengths = new Vector();
       Vector number_str_zero_lengths = new Vector();
 
@@ -1874,29 +1874,29 @@ public class AIQ
             x = Integer.parseInt(s[n]);
             number_str_lengths.addElement(new Integer(ls));
 
-            int snz = 0;
+            int leadingZeros = 0;
 
             // Counts leading zeros, excluding the last digit of an all-zero number; e.g. 007 gives
             // 2 and 000 gives 2.
             if(l0 == '0')
               {
-              snz = 1;
+              leadingZeros = 1;
 
               int k = 1;
               while((k < ls) && (s[n].charAt(k) == '0'))
                 {
                 k++;
-                snz++;
+                leadingZeros++;
                 }
 
               if(x == 0)
-                snz--;
+                leadingZeros--;
 
-              if(snz > 0)
-                bK0 = true;
+              if(leadingZeros > 0)
+                bLeadingZeros = true;
               }
 
-            number_str_zero_lengths.addElement(new Integer(snz));
+            number_str_zero_lengths.addElement(new Integer(leadingZeros));
             }
           }
         catch(NumberFormatException nfe)
@@ -1921,7 +1921,7 @@ public class AIQ
 
       // With leading zeros present, either the total digit count or the zero count must itself
       // follow a pattern, so that the padding can be reproduced.
-      if(bK0)
+      if(bLeadingZeros)
         {
         int[] q_z = new int[number_str_lengths.size()];
         for(int i = 0; i < q_z.length; i++)
@@ -1950,7 +1950,7 @@ public class AIQ
             sol = sol_z;
             }
             else
-            bK0 = false;
+            bLeadingZeros = false;
           }
 
         lengthCodePattern = sol;
@@ -1958,11 +1958,11 @@ public class AIQ
 
       int[] sol_idx = null;
 
-      int cSQ = charSeqQ.size();
+      int nLetters = charSeqQ.size();
 
-      if(cSQ > 0)
+      if(nLetters > 0)
         {
-        if(cSQ == s.length)
+        if(nLetters == s.length)
           {
           //Letters only
           if(bCharMod26)
@@ -1974,8 +1974,8 @@ public class AIQ
           }
           else
           {
-          int[] idx = new int[cSQ];
-          for(int i = 0; i < cSQ; i++)
+          int[] idx = new int[nLetters];
+          for(int i = 0; i < nLetters; i++)
             idx[i] = ((Integer) charSeqQ.elementAt(i)).intValue();
 
           sol_idx = basicIntSolver(idx, length);
@@ -2032,7 +2032,7 @@ public class AIQ
           {
           String zz = "" + sol_q[n];
 
-          if(bK0)
+          if(bLeadingZeros)
             {
             if(bLengthCode)
               {
@@ -2067,9 +2067,9 @@ public class AIQ
     if(s.length < 2)
       return null;
 
-    int lengths = s[0].length();
+    int len = s[0].length();
 
-    if(lengths < 2)
+    if(len < 2)
       return null;
 
     debug("charwise split");
@@ -2079,20 +2079,20 @@ public class AIQ
       {
       // Every term must have the same length; each char position becomes its own sequence of
       // one-char strings.
-      String[][] chSeq = new String[lengths][s.length];
+      String[][] chSeq = new String[len][s.length];
 
       for(int i = 0; i < s.length; i++)
         {
-        if(s[i].length() != lengths)
+        if(s[i].length() != len)
           return null;
 
-        for(int q = 0; q < lengths; q++)
+        for(int q = 0; q < len; q++)
           chSeq[q][i] = "" + s[i].charAt(q);
         }
 
-      String[][] csOut = new String[lengths][];
+      String[][] csOut = new String[len][];
 
-      for(int i = 0; i < lengths; i++)
+      for(int i = 0; i < len; i++)
         {
         csOut[i] = stringSolver(chSeq[i], length);
         if(csOut[i] == null)
@@ -2105,7 +2105,7 @@ public class AIQ
         {
         StringBuffer sb = new StringBuffer();
 
-        for(int q = 0; q < lengths; q++)
+        for(int q = 0; q < len; q++)
           {
           sb.append(csOut[q][i]);
           }
@@ -2133,21 +2133,21 @@ public class AIQ
     try
       {
       String[][] splitResults = null;
-      int lengthDevelop = -1;
+      int nSplits = -1;
 
       Vector vSplits = new Vector();
 
       for(int n = 0; n < s.length; n++)
         {
-        String ss = s[n];
-        int lenMe = ss.length();
+        String term = s[n];
+        int len = term.length();
 
         int status = 0;
         vSplits.clear();
 
         StringBuffer sb = new StringBuffer();
 
-        for(int i = 0; i < lenMe; i++)
+        for(int i = 0; i < len; i++)
           {
           char ch = s[n].charAt(i);
           if(ch < '0' || ch > '9')
@@ -2184,31 +2184,31 @@ public class AIQ
           vSplits.addElement(sb.toString());
 
         //add the splits to bucket
-        if(lengthDevelop == -1)
+        if(nSplits == -1)
           {
-          lengthDevelop = vSplits.size();
-          if(lengthDevelop < 2)
+          nSplits = vSplits.size();
+          if(nSplits < 2)
             {
             return null;
             }
 
-          splitResults = new String[lengthDevelop][s.length];
+          splitResults = new String[nSplits][s.length];
           }
 
-        if(lengthDevelop != vSplits.size())
+        if(nSplits != vSplits.size())
           {
           return null;
           }
 
-        for(int i = 0; i < lengthDevelop; i++)
+        for(int i = 0; i < nSplits; i++)
           splitResults[i][n] = (String) vSplits.elementAt(i);
         }
 
-      String[][] svc = new String[lengthDevelop][];
-      for(int i = 0; i < lengthDevelop; i++)
+      String[][] sol_splits = new String[nSplits][];
+      for(int i = 0; i < nSplits; i++)
         {
-        svc[i] = stringSolver(splitResults[i], length);
-        if(svc[i] == null)
+        sol_splits[i] = stringSolver(splitResults[i], length);
+        if(sol_splits[i] == null)
           return null;
         }
 
@@ -2218,8 +2218,8 @@ public class AIQ
         {
         StringBuffer sb = new StringBuffer();
 
-        for(int i = 0; i < lengthDevelop; i++)
-          sb.append(svc[i][n]);
+        for(int i = 0; i < nSplits; i++)
+          sb.append(sol_splits[i][n]);
 
         ret[n] = sb.toString();
         }
@@ -2242,16 +2242,16 @@ public class AIQ
 
     try
       {
-      String[] tempP = new String[s.length];
-      String[] tempQ = new String[s.length];
+      String[] chars = new String[s.length];
+      String[] counts = new String[s.length];
 
       boolean bHasSamePart = false;
 
       for(int n = 0; n < s.length; n++)
         {
         int lsn = s[n].length();
-        StringBuffer sbQn = new StringBuffer();
-        StringBuffer sbX = new StringBuffer();
+        StringBuffer sbChars = new StringBuffer();
+        StringBuffer sbCounts = new StringBuffer();
 
         int c = 1;
         // This assumes non-empty terms.
@@ -2264,8 +2264,8 @@ public class AIQ
             c++;
             else
             {
-            sbQn.append(prev);
-            sbX.append((char) ('A' + c));
+            sbChars.append(prev);
+            sbCounts.append((char) ('A' + c));
 
             if(c > 1)
               bHasSamePart = true;
@@ -2275,11 +2275,11 @@ public class AIQ
             }
           }
 
-        sbQn.append(prev);
-        sbX.append((char) ('A' + c));
+        sbChars.append(prev);
+        sbCounts.append((char) ('A' + c));
 
-        tempP[n] = sbQn.toString();
-        tempQ[n] = sbX.toString();
+        chars[n] = sbChars.toString();
+        counts[n] = sbCounts.toString();
 
         if(c > 1)
           bHasSamePart = true;
@@ -2288,7 +2288,7 @@ public class AIQ
       if(!bHasSamePart)
         return null;
 
-      String[] sol_p = stringSolver(tempP, length);
+      String[] sol_p = stringSolver(chars, length);
       if(sol_p == null)
         return null;
 
@@ -2303,7 +2303,7 @@ public class AIQ
 
       try
         {
-        sol_q = stringSolver(tempQ, length);
+        sol_q = stringSolver(counts, length);
         }
       finally
         {
@@ -2319,22 +2319,22 @@ public class AIQ
 
       for(int n = 0; n < length; n++)
         {
-        String sB = sol_p[n];
-        String sO = sol_q[n];
+        String sChars = sol_p[n];
+        String sCounts = sol_q[n];
 
-        int lenG = sO.length();
+        int len = sCounts.length();
         // Predicted chars and counts must pair up one to one.
-        if(lenG != sB.length())
+        if(len != sChars.length())
           return null;
 
         StringBuffer sb = new StringBuffer();
 
-        for(int i = 0; i < lenG; i++)
+        for(int i = 0; i < len; i++)
           {
           char qCh = sol_p[n].charAt(i);
-          int howMuch = sol_q[n].charAt(i) - 'A';
+          int count = sol_q[n].charAt(i) - 'A';
 
-          for(int z = 0; z < howMuch; z++)
+          for(int z = 0; z < count; z++)
             sb.append(qCh);
           }
 
@@ -2748,7 +2748,7 @@ public class AIQ
     }
 
   //Replaces the given substrings with single placeholder characters before solving.
-  private static final String[] patternSimplifierCore(String[] s, int length, Object[] g_sort_ary, int target_pattern_lengths)
+  private static final String[] patternSimplifierCore(String[] s, int length, Object[] g_sort_ary, int target_pattern_length)
     {
     debug("patternSimplifierCore");
 
@@ -2757,7 +2757,7 @@ public class AIQ
       String[] workSet = new String[s.length];
       String[] removingPatterns = new String[g_sort_ary.length];
 
-      int freecLength = -1;
+      int lastPattern = -1;
 
       for(int z = 0; z < s.length; z++)
         workSet[z] = s[z];
@@ -2765,26 +2765,26 @@ public class AIQ
       for(int i = 0; i < g_sort_ary.length; i++)
         {
         Object[] ary = (Object[]) g_sort_ary[i];
-        if(target_pattern_lengths != -1)
+        if(target_pattern_length != -1)
           {
-          String qyq = (String) ary[0];
-          if(target_pattern_lengths != qyq.length())
+          String pattern = (String) ary[0];
+          if(target_pattern_length != pattern.length())
             continue;
           }
 
-        freecLength++;
-        removingPatterns[freecLength] = (String) ary[0];
+        lastPattern++;
+        removingPatterns[lastPattern] = (String) ary[0];
         }
 
       for(int k = 0; k < s.length; k++)
         {
         // Placeholders are chars from code 1000 up, outside the A-Z and 0-9 alphabet, so they
         // cannot clash with input chars.
-        for(int i = 0; i <= freecLength; i++)
+        for(int i = 0; i <= lastPattern; i++)
           workSet[k] = replace(workSet[k], removingPatterns[i], ((char) (1000 + i)) + "");
         }
 
-      if(freecLength < 0)
+      if(lastPattern < 0)
         {
         return null;
         }
@@ -2812,12 +2812,12 @@ public class AIQ
       for(int k = 0; k < length; k++)
         {
         s0r[k] = s0[k];
-        for(int i = freecLength; i >= 0; i--)
+        for(int i = lastPattern; i >= 0; i--)
           s0r[k] = replace(s0r[k], "" + (char) (1000 + i), removingPatterns[i]);
 
-        int qo = s0r[k].length();
+        int len = s0r[k].length();
 
-        for(int i = 0; i < qo; i++)
+        for(int i = 0; i < len; i++)
           {
           char qCh = s0r[k].charAt(i);
           // A placeholder left over after substitution makes the result invalid.
@@ -2826,7 +2826,7 @@ public class AIQ
           }
         }
 
-      debug("< pattern simplifier core, pref " + target_pattern_lengths);
+      debug("< pattern simplifier core, pref " + target_pattern_length);
       return s0r;
       }
     finally
