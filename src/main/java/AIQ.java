@@ -2528,45 +2528,45 @@ public class AIQ
 
     try
       {
-      int lengths = s[0].length();
+      int len = s[0].length();
 
       Vector vBases = new Vector();
       Vector vPatterns = new Vector();
 
-      int l_caseReduce = 0;
+      int rotatedGroups = 0;
       int nShifts = 0;
 
-      String sStrap = "A";
+      String sPattern = "A";
       String sSrc = s[0];
 
       for(int n = 1; n < s.length; n++)
         {
-        if(s[n].length() != lengths)
+        if(s[n].length() != len)
           {
           vBases.addElement(sSrc);
-          vPatterns.addElement(sStrap);
+          vPatterns.addElement(sPattern);
 
-          if(sStrap.length() > 1)
-            l_caseReduce++;
+          if(sPattern.length() > 1)
+            rotatedGroups++;
 
-          sStrap = "A";
+          sPattern = "A";
 
           sSrc = s[n];
 
-          lengths = s[n].length();
+          len = s[n].length();
 
           continue;
           }
 
         boolean bReady = false;
 
-        for(int c = 0; c < lengths; c++)
+        for(int c = 0; c < len; c++)
           {
           boolean bJohannesBerlin = false;
 
-          for(int k = 0; k < lengths; k++)
+          for(int k = 0; k < len; k++)
             {
-            if(sSrc.charAt(k) == s[n].charAt((k + c) % lengths))
+            if(sSrc.charAt(k) == s[n].charAt((k + c) % len))
               {
               continue;
               }
@@ -2581,15 +2581,15 @@ public class AIQ
           if(c > 0)
             nShifts++;
 
-          char qq = sStrap.charAt(sStrap.length() - 1);
+          char last = sPattern.charAt(sPattern.length() - 1);
 
           //Keep the shift pattern non-decreasing.
-          int qqx = 'A' + c;
+          int next = 'A' + c;
 
-          while(qqx < qq)
-            qqx += lengths;
+          while(next < last)
+            next += len;
 
-          sStrap = sStrap + (char) qqx;
+          sPattern = sPattern + (char) next;
 
           bReady = true;
           break;
@@ -2599,84 +2599,84 @@ public class AIQ
           continue;
 
         vBases.addElement(sSrc);
-        vPatterns.addElement(sStrap);
+        vPatterns.addElement(sPattern);
 
-        if(sStrap.length() > 1)
-          l_caseReduce++;
+        if(sPattern.length() > 1)
+          rotatedGroups++;
 
-        sStrap = "A";
+        sPattern = "A";
 
         sSrc = s[n];
 
-        lengths = s[n].length();
+        len = s[n].length();
         }
 
       vBases.addElement(sSrc);
 
-      vPatterns.addElement(sStrap);
-      if(sStrap.length() > 1)
-        l_caseReduce++;
+      vPatterns.addElement(sPattern);
+      if(sPattern.length() > 1)
+        rotatedGroups++;
 
       // Requires at least half the groups to contain rotations, and at least two nonzero shifts in
       // total.
-      if(((2 * l_caseReduce) < vPatterns.size()) || (nShifts < 2))
+      if(((2 * rotatedGroups) < vPatterns.size()) || (nShifts < 2))
         return null;
 
-      String[] q0 = (String[]) vPatterns.toArray(new String[0]);
-      String[] q1 = (String[]) vBases.toArray(new String[0]);
+      String[] patterns = (String[]) vPatterns.toArray(new String[0]);
+      String[] bases = (String[]) vBases.toArray(new String[0]);
 
-      boolean q = false;
+      boolean bNegated = false;
 
       boolean bSavedCharMod26 = bCharMod26;
       bCharMod26 = false;
 
-      String[] sol_iNP = null;
+      String[] sol_patterns = null;
 
       try
         {
-        sol_iNP = stringSolver(q0, length);
+        sol_patterns = stringSolver(patterns, length);
 
-        if(sol_iNP == null)
+        if(sol_patterns == null)
           {
           //Try negative solving:
-          for(int k = 0; k < q0.length; k++)
+          for(int k = 0; k < patterns.length; k++)
             {
-            String s_ = q0[k];
-            int pL = s_.length();
-            int nP = q1[k].length();
+            String pattern = patterns[k];
+            int patternLen = pattern.length();
+            int baseLen = bases[k].length();
 
-            StringBuffer sb2 = new StringBuffer();
+            StringBuffer sb = new StringBuffer();
 
             int lastChar = 'A';
 
-            for(int i = 0; i < pL; i++)
+            for(int i = 0; i < patternLen; i++)
               {
-              char chr2 = s_.charAt(i);
-              if(chr2 == 'A')
+              char ch = pattern.charAt(i);
+              if(ch == 'A')
                 {
-                sb2.append(chr2);
-                lastChar = chr2;
+                sb.append(ch);
+                lastChar = ch;
                 }
                 else
                 {
-                // Re-expresses each shift as a leftward rotation, 'A' + (nP - shift mod nP).
-                // Outputs are then negated later through q.
-                int ccr2 = 'A' - ((chr2 - 'A') % nP - nP);
+                // Re-expresses each shift as a leftward rotation, 'A' + (baseLen - shift mod
+                // baseLen). Outputs are then negated later through bNegated.
+                int rot = 'A' - ((ch - 'A') % baseLen - baseLen);
 
-                while(ccr2 < lastChar)
-                  ccr2 += nP;
+                while(rot < lastChar)
+                  rot += baseLen;
 
-                sb2.append((char) ccr2);
-                lastChar = ccr2;
+                sb.append((char) rot);
+                lastChar = rot;
                 }
               }
 
-            q = true;
-            q0[k] = sb2.toString();
+            bNegated = true;
+            patterns[k] = sb.toString();
             }
 
-          sol_iNP = stringSolver(q0, length);
-          if(sol_iNP == null)
+          sol_patterns = stringSolver(patterns, length);
+          if(sol_patterns == null)
             return null;
           }
         }
@@ -2685,26 +2685,26 @@ public class AIQ
         bCharMod26 = bSavedCharMod26;
         }
 
-      String[] sol_Bx = null;
+      String[] sol_bases = null;
 
       debug("= shift counts");
 
-      int qq = 0, q6 = 0;
+      int groups = 0, total = 0;
       int y;
       // Counts how many groups are needed to produce length terms, from the lengths of the
       // predicted patterns.
       for(y = 0; y < length; y++)
         {
-        qq++;
+        groups++;
 
-        q6 += sol_iNP[y].length();
-        if(q6 >= length)
+        total += sol_patterns[y].length();
+        if(total >= length)
           break;
         }
 
-      sol_Bx = stringSolver(q1, qq);
+      sol_bases = stringSolver(bases, groups);
 
-      if(sol_Bx == null)
+      if(sol_bases == null)
         return null;
 
       debug("= shift bases");
@@ -2714,9 +2714,9 @@ public class AIQ
       int n = 0, ns = 0;
       outer:
 
-        for(; n < sol_Bx.length; n++)
+        for(; n < sol_bases.length; n++)
         {
-        ss[ns] = sol_Bx[n];
+        ss[ns] = sol_bases[n];
 
         ns++;
 
@@ -2724,13 +2724,13 @@ public class AIQ
           break;
 
         // Position 0 of each pattern is the base itself, so shifts start from index 1.
-        for(int w = 1; w < sol_iNP[n].length(); w++)
+        for(int w = 1; w < sol_patterns[n].length(); w++)
           {
-          int my = sol_iNP[n].charAt(w) - 'A';
-          if(q)
-            my = -my;
+          int by = sol_patterns[n].charAt(w) - 'A';
+          if(bNegated)
+            by = -by;
 
-          ss[ns] = shift(sol_Bx[n], my);
+          ss[ns] = shift(sol_bases[n], by);
 
           ns++;
 
@@ -2841,43 +2841,43 @@ public class AIQ
 
     try
       {
-      Hashtable qyq = new Hashtable();
+      Hashtable counts = new Hashtable();
 
       for(int z = 0; z < s.length; z++)
         {
-        int qo = s[z].length();
+        int len = s[z].length();
 
         // Counts every substring of length 2..5 ending at each position, across all terms.
-        for(int i = 1; i <= qo; i++)
+        for(int i = 1; i <= len; i++)
           {
-          int power = 5;
+          int maxLength = 5;
 
-          if(i <= power)
-            power = i;
+          if(i <= maxLength)
+            maxLength = i;
 
-          for(int iq = power; iq >= 2; iq--)
+          for(int subLength = maxLength; subLength >= 2; subLength--)
             {
-            String in = s[z].substring(i - iq, i);
-            Integer ox = (Integer) qyq.get(in);
+            String sub = s[z].substring(i - subLength, i);
+            Integer seen = (Integer) counts.get(sub);
 
-            if(ox == null)
-              qyq.put(in, new Integer(1));
+            if(seen == null)
+              counts.put(sub, new Integer(1));
               else
-              qyq.put(in, new Integer(ox.intValue() + 1));
+              counts.put(sub, new Integer(seen.intValue() + 1));
             }
           }
         }
 
       Vector v0 = new Vector();
-      Enumeration etq = qyq.keys();
-      while(etq.hasMoreElements())
+      Enumeration enumKeys = counts.keys();
+      while(enumKeys.hasMoreElements())
         {
-        String s0 = (String) etq.nextElement();
-        Integer I0 = (Integer) qyq.get(s0);
+        String s0 = (String) enumKeys.nextElement();
+        Integer count = (Integer) counts.get(s0);
 
         v0.addElement(new Object[]
           {
-          s0, I0
+          s0, count
           });
         }
 
@@ -2885,8 +2885,8 @@ public class AIQ
       v0.clear();
       v0 = null;
 
-      qyq.clear();
-      qyq = null;
+      counts.clear();
+      counts = null;
 
       //Most frequent first, then longest first.
       Arrays.sort(g_sort_ary,
@@ -2900,10 +2900,10 @@ public class AIQ
 
         Integer I1 = (Integer) oa1[1];
 
-        int iq = ((Comparable) I1).compareTo(oa2[1]);
+        int c = ((Comparable) I1).compareTo(oa2[1]);
 
-        if(iq != 0)
-          return -iq;
+        if(c != 0)
+          return -c;
 
         String s0 = (String) oa1[0];
         String s1 = (String) oa2[0];
@@ -2918,9 +2918,9 @@ public class AIQ
 
       if(r0 == null)
         {
-        for(int qyq1 = 5; qyq1 >= 2; qyq1--)
+        for(int patternLength = 5; patternLength >= 2; patternLength--)
           {
-          r0 = patternSimplifierCore(s, length, g_sort_ary, qyq1);
+          r0 = patternSimplifierCore(s, length, g_sort_ary, patternLength);
 
           if(r0 != null)
             break;
