@@ -882,7 +882,7 @@ public class AIQ
       vIntQueue = new Vector();
 
       int count = 0;
-      int runLength = 0;
+      int u = 0;
       String prev = null;
 
       for(int n = 0; n < s.length; n++)
@@ -891,30 +891,30 @@ public class AIQ
 
         if(term.equals(prev))
           {
-          runLength++;
+          u++;
           }
           else
           {
-          if(runLength > 0)
+          if(u > 0)
             {
-            if(runLength > 1)
+            if(u > 1)
               count++;
 
-            vIntQueue.addElement(new Integer(runLength));
+            vIntQueue.addElement(new Integer(u));
             vStringQueue.addElement(prev);
             }
 
-          runLength = 1;
+          u = 1;
           prev = term;
           }
         }
 
-      if(runLength > 0)
+      if(u > 0)
         {
-        if(runLength > 1)
+        if(u > 1)
           count++;
 
-        vIntQueue.addElement(new Integer(runLength));
+        vIntQueue.addElement(new Integer(u));
         vStringQueue.addElement(prev);
         }
 
@@ -1549,9 +1549,9 @@ public class AIQ
    */
   private static final String[] number2charPalindrome(String s)
     {
-    int len = s.length();
+    int lengths = s.length();
 
-    if(len == 0)
+    if(lengths == 0)
       return new String[]
         {
         "", ""
@@ -1566,7 +1566,7 @@ public class AIQ
       kind = 'A';
 
     //Search from the end
-    int idx0 = len;
+    int idx0 = lengths;
     do
       {
       // Tries occurrences of the first char from the end backwards; the whole end group from there
@@ -1575,7 +1575,7 @@ public class AIQ
       if(idx0 == 0)
         {
         //Not a palindrome. A number with a leading zero, like a letter group, must be one char.
-        if((kind == 'A' || c0 == '0') && (len != 1))
+        if((kind == 'A' || c0 == '0') && (lengths != 1))
           return null;
 
         if((kind == 'B'))
@@ -1595,7 +1595,7 @@ public class AIQ
           };
         }
 
-      int groupLength = len - idx0;
+      int groupLength = lengths - idx0;
       // A letter group, or a number group with a leading zero, must be one char, and the mirrored
       // group cannot overlap the middle.
       if(((groupLength > 1) && (kind == 'A' || c0 == '0')) || (groupLength > idx0))
@@ -1631,10 +1631,10 @@ public class AIQ
 
   private static final String char2numberPalindrome(String sNumber, String sKinds)
     {
-    int len = sNumber.length();
+    int lengths = sNumber.length();
     StringBuffer sb = new StringBuffer();
 
-    for(int i = 0; i < len; i++)
+    for(int i = 0; i < lengths; i++)
       {
       char kind = sKinds.charAt(i);
       if(kind == 'A')
@@ -1718,11 +1718,11 @@ public class AIQ
         //Merge repeated adjacent numbers and retry once.
         for(int i = 0; i < filteredS.length; i++)
           {
-          int len = filteredS[i].length();
+          int lenMe = filteredS[i].length();
             // This assumes the filtered term is non-empty; an empty term would throw here.
             char cLast = filteredS[i].charAt(0);
 
-          for(int k = 1; k < len; k++)
+          for(int k = 1; k < lenMe; k++)
             {
             char cN = filteredS[i].charAt(k);
 
@@ -1738,7 +1738,7 @@ public class AIQ
               filteredS[i] = filteredS[i].substring(0, k - 1) + number2char((long) value * mod + value) + filteredS[i].substring(k + 1);
               kinds[i] = new StringBuffer(kinds[i]).deleteCharAt(k).toString();
 
-              len--;
+              lenMe--;
               k--;
               cLast = 0;
 
@@ -2067,9 +2067,9 @@ public class AIQ
     if(s.length < 2)
       return null;
 
-    int len = s[0].length();
+    int lengths = s[0].length();
 
-    if(len < 2)
+    if(lengths < 2)
       return null;
 
     debug("charwise split");
@@ -2079,20 +2079,20 @@ public class AIQ
       {
       // Every term must have the same length; each char position becomes its own sequence of
       // one-char strings.
-      String[][] chSeq = new String[len][s.length];
+      String[][] chSeq = new String[lengths][s.length];
 
       for(int i = 0; i < s.length; i++)
         {
-        if(s[i].length() != len)
+        if(s[i].length() != lengths)
           return null;
 
-        for(int q = 0; q < len; q++)
+        for(int q = 0; q < lengths; q++)
           chSeq[q][i] = "" + s[i].charAt(q);
         }
 
-      String[][] csOut = new String[len][];
+      String[][] csOut = new String[lengths][];
 
-      for(int i = 0; i < len; i++)
+      for(int i = 0; i < lengths; i++)
         {
         csOut[i] = stringSolver(chSeq[i], length);
         if(csOut[i] == null)
@@ -2105,7 +2105,7 @@ public class AIQ
         {
         StringBuffer sb = new StringBuffer();
 
-        for(int q = 0; q < len; q++)
+        for(int q = 0; q < lengths; q++)
           {
           sb.append(csOut[q][i]);
           }
@@ -2140,14 +2140,14 @@ public class AIQ
       for(int n = 0; n < s.length; n++)
         {
         String term = s[n];
-        int len = term.length();
+        int lenMe = term.length();
 
         int status = 0;
         vSplits.clear();
 
         StringBuffer sb = new StringBuffer();
 
-        for(int i = 0; i < len; i++)
+        for(int i = 0; i < lenMe; i++)
           {
           char ch = s[n].charAt(i);
           if(ch < '0' || ch > '9')
@@ -2361,19 +2361,19 @@ public class AIQ
     try
       {
       int[] lengths = new int[queue.length];
-      boolean bHasLong = false;
+      boolean bHas = false;
       int totalLength = 0;
 
       for(int i = 0; i < queue.length; i++)
         {
         lengths[i] = queue[i].length();
         if(lengths[i] > 1)
-          bHasLong = true;
+          bHas = true;
 
         totalLength += lengths[i];
         }
 
-      if(!bHasLong)
+      if(!bHas)
         return null;
 
       int[] lens = basicIntSolver(lengths, length);
@@ -2528,7 +2528,7 @@ public class AIQ
 
     try
       {
-      int len = s[0].length();
+      int lengths = s[0].length();
 
       Vector vBases = new Vector();
       Vector vPatterns = new Vector();
@@ -2541,7 +2541,7 @@ public class AIQ
 
       for(int n = 1; n < s.length; n++)
         {
-        if(s[n].length() != len)
+        if(s[n].length() != lengths)
           {
           vBases.addElement(sSrc);
           vPatterns.addElement(sPattern);
@@ -2553,20 +2553,20 @@ public class AIQ
 
           sSrc = s[n];
 
-          len = s[n].length();
+          lengths = s[n].length();
 
           continue;
           }
 
         boolean bReady = false;
 
-        for(int c = 0; c < len; c++)
+        for(int c = 0; c < lengths; c++)
           {
           boolean bJohannesBerlin = false;
 
-          for(int k = 0; k < len; k++)
+          for(int k = 0; k < lengths; k++)
             {
-            if(sSrc.charAt(k) == s[n].charAt((k + c) % len))
+            if(sSrc.charAt(k) == s[n].charAt((k + c) % lengths))
               {
               continue;
               }
@@ -2587,7 +2587,7 @@ public class AIQ
           int next = 'A' + c;
 
           while(next < last)
-            next += len;
+            next += lengths;
 
           sPattern = sPattern + (char) next;
 
@@ -2608,7 +2608,7 @@ public class AIQ
 
         sSrc = s[n];
 
-        len = s[n].length();
+        lengths = s[n].length();
         }
 
       vBases.addElement(sSrc);
@@ -2951,12 +2951,12 @@ public class AIQ
     try
       {
       String[] even, odd;
-      int ql = s.length;
+      int lengths = s.length;
 
-      even = new String[(ql / 2) + (ql & 1)];
-      odd = new String[(ql / 2)];
+      even = new String[(lengths / 2) + (lengths & 1)];
+      odd = new String[(lengths / 2)];
 
-      for(int i = 0; i < ql; i++)
+      for(int i = 0; i < lengths; i++)
         {
         if((i & 1) > 0)
           odd[i / 2] = s[i];
@@ -2967,7 +2967,7 @@ public class AIQ
       int ne = length / 2;
       int no = (length / 2);
 
-      boolean bStartodd = (ql & 1) > 0;
+      boolean bStartodd = (lengths & 1) > 0;
 
       if((length & 1) > 0)
         {
