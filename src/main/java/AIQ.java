@@ -1473,7 +1473,7 @@ public class AIQ
     try
       {
       int[] q_len = new int[s.length];
-      String[] s_flipped = new String[s.length];
+      String[] s_half = new String[s.length];
       int lengths_long = 0;
 
       for(int n = 0; n < s.length; n++)
@@ -1487,7 +1487,7 @@ public class AIQ
           if(s[n].charAt(k) != s[n].charAt(q_len[n] - 1 - k))
             return null;
 
-        s_flipped[n] = s[n].substring(0, half_lenr + (q_len[n] & 1));
+        s_half[n] = s[n].substring(0, half_lenr + (q_len[n] & 1));
         }
 
       // At least two terms longer than one char are needed, since single chars are trivially
@@ -1499,7 +1499,7 @@ public class AIQ
       if(sol_len == null)
         return null;
 
-      String[] sol_string = stringSolver(s_flipped, length);
+      String[] sol_string = stringSolver(s_half, length);
       if(sol_string == null)
         return null;
 
